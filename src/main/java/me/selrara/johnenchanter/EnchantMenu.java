@@ -1,0 +1,260 @@
+package me.selrara.johnenchanter;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import me.selrara.johnenchanter.managers.DelayManager;
+import me.selrara.johnenchanter.managers.EnchantingTableManager;
+import me.selrara.johnenchanter.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * A single shared listener for every enchanting menu. Menus are recognised by their view title, so
+ * slot 13 holds the item and the tier buttons run from getStartSlot for getEndSlot slots.
+ */
+public class EnchantMenu implements Listener {
+
+    /**
+     * Adds at most one extra enchantment. It is the first candidate the item lacks that does not
+     * conflict with an existing one. An item with no enchantments yet gets no extra enchantment,
+     * because the inner loop has nothing to iterate.
+     */
+    public void addExtraEnchant(List<Enchant> enchants, ItemStack item) {
+        ItemMeta meta = item.getItemMeta();
+        Map<Enchantment, Integer> itemEnchants;
+
+        if (item.getType() == Material.ENCHANTED_BOOK) {
+            itemEnchants = ((EnchantmentStorageMeta) meta).getStoredEnchants();
+        } else {
+            itemEnchants = meta.getEnchants();
+        }
+
+        for (Enchant ench : enchants) {
+            if (itemEnchants.containsKey(ench.getType())) {
+                continue;
+            }
+            for (Enchantment ench2 : itemEnchants.keySet()) {
+                if (!ench.getType().conflictsWith(ench2)) {
+                    if (item.getType() == Material.ENCHANTED_BOOK) {
+                        ((EnchantmentStorageMeta) meta).addStoredEnchant(ench.getType(), ench.getLevel(), true);
+                    } else {
+                        meta.addEnchant(ench.getType(), ench.getLevel(), true);
+                    }
+                    item.setItemMeta(meta);
+                    return;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Frame slots around slot 13, recoloured to show the enchanting state.
+     */
+    private int[] moldure = new int[]{3, 4, 5, 12, 14, 21, 22, 23};
+
+    private void paintFalse(Inventory inv) {
+
+        ItemStack item = JohnEnchanter.getConfigManager().getFalseItem();
+        for (int i : this.moldure) {
+            inv.setItem(i, item);
+        }
+    }
+
+    private void paintTrue(Inventory inv) {
+        ItemStack item = JohnEnchanter.getConfigManager().getTrueItem();
+        for (int i : this.moldure) {
+            inv.setItem(i, item);
+        }
+    }
+
+    @EventHandler
+    private void event(InventoryClickEvent e) {
+        Player p = (Player) e.getWhoClicked();
+        Inventory inv = e.getInventory();
+        Inventory clickedInv = e.getClickedInventory();
+        ItemStack clickedItem = e.getCurrentItem();
+        ItemStack mouse = p.getItemOnCursor();
+        EnchantingTableManager manager = JohnEnchanter.getEnchantingTableManager();
+
+        if (!p.getOpenInventory().getTitle().equals(ChatColor.DARK_GRAY + JohnEnchanter.getConfigManager().getEnchantingInventoryName())) {
+            return;
+        }
+
+        if (clickedInv == null) {
+            return;
+        }
+
+        if (inv == clickedInv) {
+            e.setCancelled(true);
+
+            if (DelayManager.temDelay(p)) {
+                return;
+            }
+
+            if (e.getSlot() == 13) {
+
+                // Clicking the item out with an empty cursor returns it to the player and resets
+                // the tier buttons.
+                if (((clickedItem != null) && (clickedItem.getType() != Material.AIR)) && ((mouse == null) || (mouse.getType() == Material.AIR))) {
+                    p.setItemOnCursor(clickedItem);
+                    inv.setItem(13, null);
+                    paintFalse(inv);
+                    for (int i = 0; i < manager.getEndSlot(); i++) {
+                        inv.setItem(manager.getStartSlot() + i, manager.getPutItemForEnchant());
+                    }
+                    return;
+                }
+                // Only single items may be placed into slot 13; larger stacks stay cancelled.
+                if ((e.getAction() == InventoryAction.PLACE_ONE) || ((e.getAction() == InventoryAction.PLACE_ALL) && (mouse.getAmount() <= 1))) {
+                    e.setCancelled(false);
+
+                    // The click is allowed through, so the placed item only appears in slot 13
+                    // after the event. The tier buttons are therefore built 3 ticks later.
+                    Bukkit.getScheduler().runTaskLater(JohnEnchanter.getInstance(), () -> {
+                        ItemStack forEnchant1 = inv.getItem(13);
+
+                        if (forEnchant1 == null) {
+                            return;
+                        }
+
+                        ItemMeta meta1 = forEnchant1.getItemMeta();
+
+                        if (meta1.hasEnchants() && (!manager.canEnchantAlready())) {
+                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                                inv.setItem(manager.getStartSlot() + i, manager.getThisItemHasEnchants());
+                            }
+                            return;
+                        }
+
+                        if ((forEnchant1.getType() != Material.BOOK) && (!Enchantment.DURABILITY.canEnchantItem(forEnchant1))) {
+                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                                inv.setItem(manager.getStartSlot() + i, manager.getCantEnchantThis());
+                            }
+                            return;
+                        }
+
+                        if (manager.cantEnchant(forEnchant1)) {
+                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                                inv.setItem(manager.getStartSlot() + i, manager.getCantEnchantThis());
+                            }
+                            return;
+                        }
+
+                        int slot = manager.getStartSlot();
+                        for (Tyer tyer1 : manager.getTyers()) {
+                            if ((tyer1.getPermission() != null) && (!p.hasPermission(tyer1.getPermission()))) {
+                                inv.setItem(slot, tyer1.getNoPermission());
+                            } else if (tyer1.getNeededLevels() <= p.getLevel()) {
+                                inv.setItem(slot, tyer1.getClickForEnchant(forEnchant1));
+                            } else {
+                                inv.setItem(slot, tyer1.getNeedXP());
+                            }
+                            slot++;
+                        }
+
+                    }, 3L);
+                }
+
+            } else if ((e.getSlot() < manager.getEndSlot() + manager.getStartSlot()) && (e.getSlot() >= manager.getStartSlot())) {
+                Tyer tyer = manager.getTyerBySlot(e.getSlot());
+
+                ItemStack forEnchant = inv.getItem(13);
+
+                if ((forEnchant == null) || (forEnchant.getType() == Material.AIR)) {
+                    return;
+                }
+
+                // A tier only fires when its button is currently showing "click to enchant" for
+                // this exact item, so locked or insufficient-level buttons do nothing.
+                if (clickedItem.equals(tyer.getClickForEnchant(forEnchant))) {
+                    List<Enchant> enchants = tyer.canEnchant(forEnchant);
+                    // This assumes the tier returns at least one enchantment; nextInt throws on an
+                    // empty list.
+                    Enchant enchant = enchants.get(new Random().nextInt(enchants.size()));
+                    if (forEnchant.getType() == Material.BOOK) {
+                        // Books turn into enchanted books so the enchantment is stored rather than
+                        // applied.
+                        forEnchant.setType(Material.ENCHANTED_BOOK);
+                        EnchantmentStorageMeta meta = (EnchantmentStorageMeta) forEnchant.getItemMeta();
+                        meta.addStoredEnchant(enchant.getType(), enchant.getLevel(), true);
+                        forEnchant.setItemMeta(meta);
+                    } else {
+                        ItemMeta meta = forEnchant.getItemMeta();
+                        meta.addEnchant(enchant.getType(), enchant.getLevel(), true);
+                        forEnchant.setItemMeta(meta);
+                    }
+
+                    if (Math.random() <= manager.getExtraEnchantChance()) {
+                        addExtraEnchant(enchants, forEnchant);
+                    }
+
+                    Utils.setLevels(p, p.getLevel() - tyer.getTakeLevel());
+                    paintTrue(inv);
+
+                    for (int i = 0; i < manager.getEndSlot(); i++) {
+                        inv.setItem(manager.getStartSlot() + i, manager.getEnchantedSuccess());
+                    }
+
+                    if (manager.getEnchantSound() != null) {
+                        p.getWorld().playSound(p.getLocation(), manager.getEnchantSound(), 1.0f, 1.0f);
+                    }
+
+                    if (manager.getEnchantSound() != null) {
+                        p.getWorld().playSound(p.getLocation(), manager.getEnchantSound(), 1.0f, 1.0f);
+                    }
+                }
+
+            }
+        }
+        
+        // Shift-clicks are cancelled in both inventories, so items cannot be moved into the menu
+        // by shift-click.
+        if (e.isShiftClick()) {
+            e.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    private void event(InventoryCloseEvent e) {
+        Inventory inv = e.getInventory();
+        Player p = (Player) e.getPlayer();
+        if (e.getView().getTitle().equals(ChatColor.DARK_GRAY + JohnEnchanter.getConfigManager().getEnchantingInventoryName())) {
+            ItemStack item = inv.getItem(13);
+            
+            // Only a real item in slot 13 is returned when the menu closes.
+            if ((item == null) || (item.getType() == Material.AIR)) {
+                return;
+            }
+            
+            Utils.giveItem(p, item);
+        }
+    }
+
+    @EventHandler
+    public void arrastar(InventoryDragEvent e) {
+        if (e.getView().getTitle().equals(ChatColor.DARK_GRAY + JohnEnchanter.getConfigManager().getEnchantingInventoryName())) {
+            // Dragging into slot 13 is blocked so that the single-item placement rule in the click
+            // handler cannot be bypassed.
+            if (e.getRawSlots().contains(13)) {
+                e.setCancelled(true);
+            }
+        }
+    }
+}
