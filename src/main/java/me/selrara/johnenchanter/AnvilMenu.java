@@ -36,7 +36,7 @@ public class AnvilMenu implements Listener {
     private final Player jogador;
     /**
      * Level cost accumulated by repararItem and adicionarEncantamentos for the current pair; reset
-     * to 0 whenever an input is removed.
+     * to 0 whenever an input is removed or the result is taken.
      */
     private int preço;
     /**
@@ -290,6 +290,7 @@ public class AnvilMenu implements Listener {
                     // Levels are only deducted after removerItemJuntado has hidden the preview.
                     // Because podePegar is then false, a second click on slot 13 does nothing.
                     jogador.setLevel(jogador.getLevel() - preço);
+                    preço = 0;
                     if (manager.getUseSong() != null) {
                         jogador.getWorld().playSound(jogador.getLocation(), manager.getUseSong(), 1.0f, 1.0f);
                     }

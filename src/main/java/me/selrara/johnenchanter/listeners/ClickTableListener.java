@@ -2,7 +2,7 @@ package me.selrara.johnenchanter.listeners;
 
 import me.selrara.johnenchanter.JohnEnchanter;
 import me.selrara.johnenchanter.managers.DelayManager;
-import me.selrara.johnenchanter.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;

@@ -8,8 +8,8 @@ import java.util.Set;
 
 import me.selrara.johnenchanter.JohnEnchanter;
 import me.selrara.johnenchanter.utils.Utils;
-import me.selrara.johnenchanter.xseries.XMaterial;
-import me.selrara.johnenchanter.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;

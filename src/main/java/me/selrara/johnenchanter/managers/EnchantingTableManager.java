@@ -10,8 +10,8 @@ import me.selrara.johnenchanter.Enchant;
 import me.selrara.johnenchanter.JohnEnchanter;
 import me.selrara.johnenchanter.Tyer;
 import me.selrara.johnenchanter.utils.Utils;
-import me.selrara.johnenchanter.xseries.XMaterial;
-import me.selrara.johnenchanter.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;

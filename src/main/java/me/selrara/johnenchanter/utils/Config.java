@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
-import me.selrara.johnenchanter.managers.ConfigUpdater;
+import com.tchristofferson.configupdater.ConfigUpdater;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;

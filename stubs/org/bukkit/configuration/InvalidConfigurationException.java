@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API, not the Minecraft server: written for this plug-in's runs and tests.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+    public InvalidConfigurationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API, not the Minecraft server: written for this plug-in's runs and tests.
+package org.bukkit.configuration.file;
+
+import org.yaml.snakeyaml.constructor.SafeConstructor;
+
+public class YamlConstructor extends SafeConstructor {
+}

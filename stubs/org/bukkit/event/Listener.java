@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not the Minecraft server: written for this plug-in's runs and tests.
+package org.bukkit.event;
+
+public interface Listener {
+}
