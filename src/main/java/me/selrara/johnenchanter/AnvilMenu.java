@@ -201,9 +201,13 @@ public class AnvilMenu implements Listener {
             return;
         }
 
-        // Clicks in the player's own inventory pass through untouched; only clicks in the anvil
-        // view are cancelled and handled here.
+        // Clicks in the player's own inventory pass through, except shift-clicks and double-click
+        // collecting, which would move items into or out of the anvil view; only clicks in the
+        // anvil view are handled here.
         if (invClicado != inv) {
+            if ((e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) || (e.getAction() == InventoryAction.COLLECT_TO_CURSOR)) {
+                e.setCancelled(true);
+            }
             return;
         }
 
@@ -322,14 +326,13 @@ public class AnvilMenu implements Listener {
     }
 
     /**
-     * itemJuntado is cleared for every player's close, but inputs are only returned and the
-     * listener only removed for this menu's own player.
+     * Only this menu's own player clears itemJuntado, gets the inputs back and removes the listener.
      */
     @EventHandler
     public void fecharBigorna(InventoryCloseEvent e) {
         Player p = (Player) e.getPlayer();
-        itemJuntado = null;
         if (p == jogador) {
+            itemJuntado = null;
             if (getPrimeiroItem() != null) {
                 Utils.giveItem(p, getPrimeiroItem());
             }
@@ -373,9 +376,9 @@ public class AnvilMenu implements Listener {
 
         } else {
             // Material repair restores a fixed number of points per item in the stack, capped at
-            // the first item's damage. At least one item is always consumed, and the rest is kept
-            // in consumido.
-            int canRepair = manager.getItemRepairPoints() * item2.getAmount();
+            // the first item's damage; an enchanted book repairs nothing. At least one item is
+            // always consumed, and the rest is kept in consumido.
+            int canRepair = item2.getType() == Material.ENCHANTED_BOOK ? 0 : manager.getItemRepairPoints() * item2.getAmount();
             if (canRepair > item1.getDurability()) {
                 canRepair = item1.getDurability();
             }

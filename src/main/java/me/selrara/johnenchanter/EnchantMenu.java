@@ -31,9 +31,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class EnchantMenu implements Listener {
 
     /**
-     * Adds at most one extra enchantment. It is the first candidate the item lacks that does not
-     * conflict with an existing one. An item with no enchantments yet gets no extra enchantment,
-     * because the inner loop has nothing to iterate.
+     * Adds at most one extra enchantment. It is the first candidate the item lacks that conflicts
+     * with none of the existing ones.
      */
     public void addExtraEnchant(List<Enchant> enchants, ItemStack item) {
         ItemMeta meta = item.getItemMeta();
@@ -45,21 +44,23 @@ public class EnchantMenu implements Listener {
             itemEnchants = meta.getEnchants();
         }
 
+        candidatos:
         for (Enchant ench : enchants) {
             if (itemEnchants.containsKey(ench.getType())) {
                 continue;
             }
             for (Enchantment ench2 : itemEnchants.keySet()) {
-                if (!ench.getType().conflictsWith(ench2)) {
-                    if (item.getType() == Material.ENCHANTED_BOOK) {
-                        ((EnchantmentStorageMeta) meta).addStoredEnchant(ench.getType(), ench.getLevel(), true);
-                    } else {
-                        meta.addEnchant(ench.getType(), ench.getLevel(), true);
-                    }
-                    item.setItemMeta(meta);
-                    return;
+                if (ench.getType().conflictsWith(ench2)) {
+                    continue candidatos;
                 }
             }
+            if (item.getType() == Material.ENCHANTED_BOOK) {
+                ((EnchantmentStorageMeta) meta).addStoredEnchant(ench.getType(), ench.getLevel(), true);
+            } else {
+                meta.addEnchant(ench.getType(), ench.getLevel(), true);
+            }
+            item.setItemMeta(meta);
+            return;
         }
 
     }
@@ -121,8 +122,9 @@ public class EnchantMenu implements Listener {
                     }
                     return;
                 }
-                // Only single items may be placed into slot 13; larger stacks stay cancelled.
-                if ((e.getAction() == InventoryAction.PLACE_ONE) || ((e.getAction() == InventoryAction.PLACE_ALL) && (mouse.getAmount() <= 1))) {
+                // Only single items may be placed, and only into an empty slot 13; larger stacks
+                // and stacking onto the item stay cancelled.
+                if (((clickedItem == null) || (clickedItem.getType() == Material.AIR)) && ((e.getAction() == InventoryAction.PLACE_ONE) || ((e.getAction() == InventoryAction.PLACE_ALL) && (mouse.getAmount() <= 1)))) {
                     e.setCancelled(false);
 
                     // The click is allowed through, so the placed item only appears in slot 13
@@ -215,18 +217,14 @@ public class EnchantMenu implements Listener {
                     if (manager.getEnchantSound() != null) {
                         p.getWorld().playSound(p.getLocation(), manager.getEnchantSound(), 1.0f, 1.0f);
                     }
-
-                    if (manager.getEnchantSound() != null) {
-                        p.getWorld().playSound(p.getLocation(), manager.getEnchantSound(), 1.0f, 1.0f);
-                    }
                 }
 
             }
         }
         
-        // Shift-clicks are cancelled in both inventories, so items cannot be moved into the menu
-        // by shift-click.
-        if (e.isShiftClick()) {
+        // Shift-clicks and double-click collecting are cancelled in both inventories, so items
+        // cannot be moved into or out of the menu by them.
+        if (e.isShiftClick() || (e.getAction() == InventoryAction.COLLECT_TO_CURSOR)) {
             e.setCancelled(true);
         }
     }

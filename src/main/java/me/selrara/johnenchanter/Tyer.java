@@ -60,7 +60,7 @@ public class Tyer {
     public ItemStack getClickForEnchant(ItemStack target) {
         ItemStack item = clickEnchant.clone();
         ItemMeta meta = item.getItemMeta();
-        ArrayList<String> lore = new ArrayList<>(meta.getLore());
+        ArrayList<String> lore = meta.hasLore() ? new ArrayList<>(meta.getLore()) : new ArrayList<>();
 
         // The lore filter matches canEnchant, so the item shown lists exactly what would be
         // applied.

@@ -1,5 +1,7 @@
 package me.selrara.johnenchanter;
 
+import static org.bukkit.event.inventory.InventoryAction.COLLECT_TO_CURSOR;
+import static org.bukkit.event.inventory.InventoryAction.MOVE_TO_OTHER_INVENTORY;
 import static org.bukkit.event.inventory.InventoryAction.PICKUP_ALL;
 import static org.bukkit.event.inventory.InventoryAction.PLACE_ALL;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -73,6 +75,9 @@ class AnvilTest extends PluginHost {
         ItemStack preview = join(damaged(Material.IRON_SWORD, 100), new ItemStack(Material.IRON_INGOT, 3));
         assertEquals(0, preview.getDurability());
         assertTrue(preview.getItemMeta().getLore().contains(cost(4)));
+        Player alex = join("Alex", 0);
+        alex.rightClickBlock(Material.ANVIL, false);
+        alex.closeInventory();
 
         click(steve, null, 13, PICKUP_ALL);
         assertEquals(new ItemStack(Material.IRON_SWORD), steve.getItemOnCursor());
@@ -84,15 +89,21 @@ class AnvilTest extends PluginHost {
         assertTrue(menu(steve).getItem(13).getItemMeta().getLore().contains(cost(2)));
         click(steve, null, 13, PICKUP_ALL);
         assertEquals(24, steve.getLevel());
+
+        ItemStack golden = join(damaged(Material.GOLDEN_SWORD, 30), new ItemStack(Material.GOLD_INGOT));
+        assertTrue(golden.getItemMeta().getLore().contains(cost(1)));
     }
 
     @Test
-    void aBookRaisesEqualLevelsUpToTheMaxLevel() {
+    void aBookRaisesEqualLevelsUpToTheMaxLevelAndRepairsNothing() {
         ItemStack book = enchanted(Material.ENCHANTED_BOOK, Enchantment.DAMAGE_ALL, 2);
         EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book.getItemMeta();
         meta.addStoredEnchant(Enchantment.DURABILITY, 3, true);
         book.setItemMeta(meta);
-        ItemStack result = join(enchanted(Material.IRON_SWORD, Enchantment.DAMAGE_ALL, 2), book);
+        ItemStack sword = enchanted(Material.IRON_SWORD, Enchantment.DAMAGE_ALL, 2);
+        sword.setDurability((short) 100);
+        ItemStack result = join(sword, book);
+        assertEquals(100, result.getDurability());
         assertEquals(3, result.getItemMeta().getEnchants().get(Enchantment.DAMAGE_ALL));
         assertEquals(3, result.getItemMeta().getEnchants().get(Enchantment.DURABILITY));
         assertTrue(result.getItemMeta().getLore().contains(cost(6)));
@@ -158,6 +169,8 @@ class AnvilTest extends PluginHost {
         steve.click(33, PLACE_ALL);
         assertNull(menu(steve).getItem(33));
         assertTrue(steve.drag(33).isCancelled());
+        assertTrue(steve.click(45, MOVE_TO_OTHER_INVENTORY).isCancelled());
+        assertTrue(steve.click(45, COLLECT_TO_CURSOR).isCancelled());
         tick();
 
         click(steve, null, 29, PICKUP_ALL);

@@ -1,13 +1,16 @@
 package me.selrara.johnenchanter;
 
+import static org.bukkit.event.inventory.InventoryAction.COLLECT_TO_CURSOR;
 import static org.bukkit.event.inventory.InventoryAction.PICKUP_ALL;
 import static org.bukkit.event.inventory.InventoryAction.PLACE_ALL;
+import static org.bukkit.event.inventory.InventoryAction.PLACE_ONE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -43,6 +46,7 @@ class EnchantingTest extends PluginHost {
     void rightClickOnATableOpensTheMenu() {
         assertEquals("§8Enchanting Table", steve.getOpenInventory().getTitle());
         assertEquals("§ePut one item in the middle slot", name(menu(steve).getItem(30)));
+        assertTrue(steve.click(45, COLLECT_TO_CURSOR).isCancelled());
     }
 
     @Test
@@ -59,6 +63,8 @@ class EnchantingTest extends PluginHost {
         click(steve, null, 13, PICKUP_ALL);
         assertTrue(steve.getItemOnCursor().getItemMeta().hasEnchants());
         put(new ItemStack(Material.BOOK));
+        click(steve, new ItemStack(Material.BOOK, 2), 13, PLACE_ONE);
+        assertEquals(1, menu(steve).getItem(13).getAmount());
         click(steve, null, 30, PICKUP_ALL);
         ItemStack book = menu(steve).getItem(13);
         assertEquals(Material.ENCHANTED_BOOK, book.getType());
@@ -97,5 +103,16 @@ class EnchantingTest extends PluginHost {
         click(steve, null, 13, PICKUP_ALL);
         configure("enchantingtable.yml", "ITEM-MATERIAL-BACKLIST", Collections.singletonList("IRON_SWORD"));
         assertEquals(Collections.nCopies(3, "§cThis item cannot be enchanted"), Arrays.asList(put(new ItemStack(Material.IRON_SWORD))));
+    }
+
+    @Test
+    void theExtraEnchantmentConflictsWithNoneOnTheItem() {
+        ItemStack sword = new ItemStack(Material.IRON_SWORD);
+        ItemMeta meta = sword.getItemMeta();
+        meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
+        meta.addEnchant(Enchantment.FIRE_ASPECT, 1, true);
+        sword.setItemMeta(meta);
+        new EnchantMenu().addExtraEnchant(Arrays.asList(new Enchant(Enchantment.DAMAGE_UNDEAD, 1), new Enchant(Enchantment.LOOT_BONUS_MOBS, 1)), sword);
+        assertEquals(new HashSet<>(Arrays.asList(Enchantment.DAMAGE_ALL, Enchantment.FIRE_ASPECT, Enchantment.LOOT_BONUS_MOBS)), sword.getItemMeta().getEnchants().keySet());
     }
 }

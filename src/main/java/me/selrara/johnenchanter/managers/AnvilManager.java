@@ -192,7 +192,8 @@ public class AnvilManager {
             case "IRON": {
                 if (item2.getType() == Material.IRON_INGOT) return true;
             }
-            case "GOLD": {
+            case "GOLD":
+            case "GOLDEN": {
                 if (item2.getType() == Material.GOLD_INGOT) return true;
             }
             case "DIAMOND": {
