@@ -86,7 +86,7 @@ public class EnchantMenu implements Listener {
     }
 
     @EventHandler
-    private void event(InventoryClickEvent e) {
+    private void clicarMenu(InventoryClickEvent e) {
         Player p = (Player) e.getWhoClicked();
         Inventory inv = e.getInventory();
         Inventory clickedInv = e.getClickedInventory();
@@ -230,7 +230,7 @@ public class EnchantMenu implements Listener {
     }
 
     @EventHandler
-    private void event(InventoryCloseEvent e) {
+    private void fecharMenu(InventoryCloseEvent e) {
         Inventory inv = e.getInventory();
         Player p = (Player) e.getPlayer();
         if (e.getView().getTitle().equals(ChatColor.DARK_GRAY + JohnEnchanter.getConfigManager().getEnchantingInventoryName())) {

@@ -14,7 +14,7 @@ public class PluginCommands implements CommandExecutor{
 	 * Bukkit shows the command usage.
 	 */
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String arg2, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 		if (sender.hasPermission("johnenchanter.admin")) {
 			

@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class ClickAnvilListener implements Listener {
 
     @EventHandler
-    private void event(final PlayerInteractEvent e) {
+    private void onInteract(final PlayerInteractEvent e) {
         Player p = e.getPlayer();
         Block b = e.getClickedBlock();
         // The non-short-circuit & evaluates both sides, so the config is read even when the event

@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class ClickTableListener implements Listener {
     @SuppressWarnings("deprecation")
     @EventHandler
-    private void event(final PlayerInteractEvent e) {
+    private void onInteract(final PlayerInteractEvent e) {
         Player p = e.getPlayer();
         Block b = e.getClickedBlock();
         // Both operands are always evaluated; only when both are true does this handler stop

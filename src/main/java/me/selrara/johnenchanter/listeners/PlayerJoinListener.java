@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class PlayerJoinListener implements Listener {
 
     @EventHandler
-    public void event(PlayerJoinEvent e) {
+    public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         if (JohnEnchanter.hasNewVersion() && p.hasPermission("johnenchanter.admin")) {
             p.sendMessage(ChatColor.GOLD + "[JohnEnchanter] There is a new version avaliable! " +
