@@ -295,8 +295,8 @@ public class AnvilMenu implements Listener {
                     // Because podePegar is then false, a second click on slot 13 does nothing.
                     jogador.setLevel(jogador.getLevel() - preço);
                     preço = 0;
-                    if (manager.getUseSong() != null) {
-                        jogador.getWorld().playSound(jogador.getLocation(), manager.getUseSong(), 1.0f, 1.0f);
+                    if (manager.getUseSound() != null) {
+                        jogador.getWorld().playSound(jogador.getLocation(), manager.getUseSound(), 1.0f, 1.0f);
                     }
                 }
                 return;

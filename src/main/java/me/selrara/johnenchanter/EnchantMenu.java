@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * A single shared listener for every enchanting menu. Menus are recognised by their view title, so
- * slot 13 holds the item and the tier buttons run from getStartSlot for getEndSlot slots.
+ * slot 13 holds the item and the tier buttons run from getStartSlot for getTyerCount slots.
  */
 public class EnchantMenu implements Listener {
 
@@ -117,7 +117,7 @@ public class EnchantMenu implements Listener {
                     p.setItemOnCursor(clickedItem);
                     inv.setItem(13, null);
                     paintFalse(inv);
-                    for (int i = 0; i < manager.getEndSlot(); i++) {
+                    for (int i = 0; i < manager.getTyerCount(); i++) {
                         inv.setItem(manager.getStartSlot() + i, manager.getPutItemForEnchant());
                     }
                     return;
@@ -130,43 +130,43 @@ public class EnchantMenu implements Listener {
                     // The click is allowed through, so the placed item only appears in slot 13
                     // after the event. The tier buttons are therefore built 3 ticks later.
                     Bukkit.getScheduler().runTaskLater(JohnEnchanter.getInstance(), () -> {
-                        ItemStack forEnchant1 = inv.getItem(13);
+                        ItemStack forEnchant = inv.getItem(13);
 
-                        if (forEnchant1 == null) {
+                        if (forEnchant == null) {
                             return;
                         }
 
-                        ItemMeta meta1 = forEnchant1.getItemMeta();
+                        ItemMeta meta = forEnchant.getItemMeta();
 
-                        if (meta1.hasEnchants() && (!manager.canEnchantAlready())) {
-                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                        if (meta.hasEnchants() && (!manager.canEnchantAlready())) {
+                            for (int i = 0; i < manager.getTyerCount(); i++) {
                                 inv.setItem(manager.getStartSlot() + i, manager.getThisItemHasEnchants());
                             }
                             return;
                         }
 
-                        if ((forEnchant1.getType() != Material.BOOK) && (!Enchantment.DURABILITY.canEnchantItem(forEnchant1))) {
-                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                        if ((forEnchant.getType() != Material.BOOK) && (!Enchantment.DURABILITY.canEnchantItem(forEnchant))) {
+                            for (int i = 0; i < manager.getTyerCount(); i++) {
                                 inv.setItem(manager.getStartSlot() + i, manager.getCantEnchantThis());
                             }
                             return;
                         }
 
-                        if (manager.cantEnchant(forEnchant1)) {
-                            for (int i = 0; i < manager.getEndSlot(); i++) {
+                        if (manager.cantEnchant(forEnchant)) {
+                            for (int i = 0; i < manager.getTyerCount(); i++) {
                                 inv.setItem(manager.getStartSlot() + i, manager.getCantEnchantThis());
                             }
                             return;
                         }
 
                         int slot = manager.getStartSlot();
-                        for (Tyer tyer1 : manager.getTyers()) {
-                            if ((tyer1.getPermission() != null) && (!p.hasPermission(tyer1.getPermission()))) {
-                                inv.setItem(slot, tyer1.getNoPermission());
-                            } else if (tyer1.getNeededLevels() <= p.getLevel()) {
-                                inv.setItem(slot, tyer1.getClickForEnchant(forEnchant1));
+                        for (Tyer tyer : manager.getTyers()) {
+                            if ((tyer.getPermission() != null) && (!p.hasPermission(tyer.getPermission()))) {
+                                inv.setItem(slot, tyer.getNoPermission());
+                            } else if (tyer.getNeededLevels() <= p.getLevel()) {
+                                inv.setItem(slot, tyer.getClickForEnchant(forEnchant));
                             } else {
-                                inv.setItem(slot, tyer1.getNeedXP());
+                                inv.setItem(slot, tyer.getNeedXP());
                             }
                             slot++;
                         }
@@ -174,7 +174,7 @@ public class EnchantMenu implements Listener {
                     }, 3L);
                 }
 
-            } else if ((e.getSlot() < manager.getEndSlot() + manager.getStartSlot()) && (e.getSlot() >= manager.getStartSlot())) {
+            } else if ((e.getSlot() < manager.getTyerCount() + manager.getStartSlot()) && (e.getSlot() >= manager.getStartSlot())) {
                 Tyer tyer = manager.getTyerBySlot(e.getSlot());
 
                 ItemStack forEnchant = inv.getItem(13);
@@ -210,7 +210,7 @@ public class EnchantMenu implements Listener {
                     Utils.setLevels(p, p.getLevel() - tyer.getTakeLevel());
                     paintTrue(inv);
 
-                    for (int i = 0; i < manager.getEndSlot(); i++) {
+                    for (int i = 0; i < manager.getTyerCount(); i++) {
                         inv.setItem(manager.getStartSlot() + i, manager.getEnchantedSuccess());
                     }
 

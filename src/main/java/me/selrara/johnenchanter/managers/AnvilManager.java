@@ -42,7 +42,7 @@ public class AnvilManager {
     private final List<String> clickForJoin;
     private final List<String> enoughXP;
 
-    private final Sound useSong;
+    private final Sound useSound;
 
     private final Set<XMaterial> cantJoinMaterials;
     private final Set<String> cantJoinName;
@@ -59,11 +59,11 @@ public class AnvilManager {
         String sound = config.getString("USE-ANVIL-SOUND");
         // A missing or empty sound key means no sound; a name XSound cannot match makes get()
         // throw at load.
-        this.useSong = (sound != null && !sound.isEmpty()) ? XSound.matchXSound(sound).get().parseSound() : null;
+        this.useSound = (sound != null && !sound.isEmpty()) ? XSound.matchXSound(sound).get().parseSound() : null;
         // Must come after putFirstItem is set, because the layout puts that item in slot 13.
         this.anvilInventory = setAnvilInventory();
         // Names unknown to this server are skipped, so their join tax falls back to 0.
-        this.enchantmentTax = setMaxLevels(Objects.requireNonNull(config.getConfigurationSection("ENCHANTMENT-JOIN-PRICE")));
+        this.enchantmentTax = setEnchantmentTax(Objects.requireNonNull(config.getConfigurationSection("ENCHANTMENT-JOIN-PRICE")));
         {
             this.cantJoinMaterials = new HashSet<>();
             for (String s : config.getStringList("ITEM-MATERIAL-BACKLIST")) {
@@ -125,8 +125,8 @@ public class AnvilManager {
         return this.enoughXP;
     }
 
-    public Sound getUseSong() {
-        return this.useSong;
+    public Sound getUseSound() {
+        return this.useSound;
     }
 
     /**
@@ -148,7 +148,7 @@ public class AnvilManager {
         return false;
     }
 
-    private HashMap<Enchantment, Double> setMaxLevels(final ConfigurationSection select) {
+    private HashMap<Enchantment, Double> setEnchantmentTax(final ConfigurationSection select) {
         HashMap<Enchantment, Double> map = new HashMap<>();
         for (String s : select.getKeys(false)) {
             Enchantment enchant = Enchantment.getByName(s);

@@ -121,7 +121,7 @@ public class EnchantingTableManager {
             }
             // Needs the tier list filled already, because the number of hint slots equals the
             // number of tiers.
-            for (int i = 0; i < this.getEndSlot(); i++) {
+            for (int i = 0; i < this.getTyerCount(); i++) {
                 inv.setItem(this.getStartSlot() + i, this.getPutItemForEnchant());
             }
             // Slot 13 is left empty to take the item to enchant.
@@ -212,7 +212,7 @@ public class EnchantingTableManager {
         return this.startSlot;
     }
 
-    public int getEndSlot() {
+    public int getTyerCount() {
         return this.tyers.size();
     }
 
