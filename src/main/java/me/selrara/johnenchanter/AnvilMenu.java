@@ -190,7 +190,6 @@ public class AnvilMenu implements Listener {
         Player p = (Player) e.getWhoClicked();
         Inventory invClicado = e.getClickedInventory();
         Inventory inv = e.getInventory();
-        ItemStack cursor = e.getCursor();
         ItemStack clicado = e.getCurrentItem();
 
         if (p != jogador) {

@@ -95,18 +95,17 @@ public class EnchantingTableManager {
 
         //Colocando os itens do Config...
         {
-            ConfigurationSection config = enchantingTable;
-            this.putItemForEnchant = Utils.createItemStack(Objects.requireNonNull(config.getConfigurationSection("PUT-ITEM-FOR-ENCHANT")));
-            this.thisItemHasEnchants = Utils.createItemStack(Objects.requireNonNull(config.getConfigurationSection("THIS-ITEM-HAS-ENCHANTS")));
-            this.cantEnchantThis = Utils.createItemStack(Objects.requireNonNull(config.getConfigurationSection("CANT-ENCHANT-THIS")));
-            this.enchantedSuccess = Utils.createItemStack(Objects.requireNonNull(config.getConfigurationSection("ENCHANTED-SUCCESS")));
+            this.putItemForEnchant = Utils.createItemStack(Objects.requireNonNull(enchantingTable.getConfigurationSection("PUT-ITEM-FOR-ENCHANT")));
+            this.thisItemHasEnchants = Utils.createItemStack(Objects.requireNonNull(enchantingTable.getConfigurationSection("THIS-ITEM-HAS-ENCHANTS")));
+            this.cantEnchantThis = Utils.createItemStack(Objects.requireNonNull(enchantingTable.getConfigurationSection("CANT-ENCHANT-THIS")));
+            this.enchantedSuccess = Utils.createItemStack(Objects.requireNonNull(enchantingTable.getConfigurationSection("ENCHANTED-SUCCESS")));
 
 
-            this.extraEnchantChance = config.getDouble("EXTRA-ENCHANT-CHANCE");
-            this.canEnchantAlready = config.getBoolean("CAN-ENCHANT-ALREADY");
+            this.extraEnchantChance = enchantingTable.getDouble("EXTRA-ENCHANT-CHANCE");
+            this.canEnchantAlready = enchantingTable.getBoolean("CAN-ENCHANT-ALREADY");
 
             //Sound section
-            String sound = config.getString("ENCHANT-SOUND");
+            String sound = enchantingTable.getString("ENCHANT-SOUND");
             if (sound != null) {
                 // An unmatched sound name makes get() throw; a missing key leaves the sound null.
                 this.enchantSound = XSound.matchXSound(sound).get().parseSound();
